@@ -181,6 +181,7 @@ public final class R {
         public static final int flayout=0x7f090013;
         public static final int gridview=0x7f09001b;
         public static final int icon_iv=0x7f090049;
+        public static final int img_top_left=0x7f090063;
         public static final int left_button=0x7f090052;
         public static final int list_button=0x7f090044;
         public static final int list_layout=0x7f090043;

@@ -3,6 +3,7 @@ package leqi.app.twod.edu.ui;
 import android.widget.RadioGroup;
 
 import leqi.app.cartoon.edu.R;
+import leqi.app.twod.edu.AppContext;
 import leqi.app.twod.edu.BaseFragment;
 import leqi.app.twod.edu.utils.SharedPreferencesUtil;
 
@@ -60,6 +61,7 @@ public class SettingSleepFragment extends BaseFragment {
 				}
 
 				SharedPreferencesUtil.setSleepTime(sleepTime);
+				AppContext.startSleepTimer();
 
 			}
 		});
