@@ -1,0 +1,110 @@
+package leqi.app.twod.edu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import leqi.app.cartoon.edu.R;
+import leqi.app.twod.edu.utils.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+    private final SettingActivity activity = controller.get();
+
+    @After public void tearDown() {
+        // the tabs' fragments are shared by the process, so each screen is ended before the next
+        controller.destroy();
+    }
+
+    private void check(int id) {
+        ((RadioButton) activity.findViewById(id)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int leftMargin(int id) {
+        return ((ViewGroup.MarginLayoutParams) activity.findViewById(id).getLayoutParams()).leftMargin;
+    }
+
+    private long sleepBroadcasts() {
+        return shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.leqi.duoduo.dheg.timmertask".equals(i.getAction())).count();
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test public void checkedTabShowsItsFragmentWithTheMarginAndBackFinishes() throws Exception {
+        Fragment sleep = SettingSleepFragment.newInstance();
+        assertTrue(sleep.isVisible());
+        assertEquals(100, leftMargin(R.id.rbSleep));
+        check(R.id.rbNetwork);
+        assertTrue(SettingNetworkFragment.newInstance().isVisible());
+        assertFalse(sleep.isVisible());
+        assertEquals(0, leftMargin(R.id.rbSleep));
+        assertEquals(100, leftMargin(R.id.rbNetwork));
+        check(R.id.rbAbout);
+        assertEquals(100, leftMargin(R.id.rbAbout));
+        assertFalse(SettingNetworkFragment.newInstance().isVisible());
+        assertEquals(activity.getString(R.string.setting_about_content_text),
+                ((TextView) ((ViewGroup) SettingAboutFragment.newInstance().getView()).getChildAt(0)).getText().toString());
+        check(R.id.rbSleep);
+        assertTrue(sleep.isVisible());
+        assertFalse(SettingAboutFragment.newInstance().isVisible());
+
+        activity.findViewById(R.id.img_top_left).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test public void sleepChoiceStoresSecondsAndTheBroadcastFollows() {
+        check(R.id.sleeptime60);
+        assertEquals(3600, SharedPreferencesUtil.getSleepTime());
+        check(R.id.sleeptime30);
+        assertEquals(1800, SharedPreferencesUtil.getSleepTime());
+        idleFor(1799);
+        assertEquals(0, sleepBroadcasts());
+        idleFor(1);
+        assertEquals(1, sleepBroadcasts());
+        idleFor(3600);
+        assertEquals(1, sleepBroadcasts());
+
+        check(R.id.sleeptime120);
+        assertEquals(7200, SharedPreferencesUtil.getSleepTime());
+        check(R.id.sleeptime0);
+        assertEquals(0, SharedPreferencesUtil.getSleepTime());
+        idleFor(7200);
+        assertEquals(1, sleepBroadcasts());
+    }
+
+    @Test public void networkTogglesAreStoredAtOnce() {
+        check(R.id.rbNetwork);
+        activity.findViewById(R.id.cb_setting_play).performClick();
+        assertTrue(SharedPreferencesUtil.getSettingPlay());
+        activity.findViewById(R.id.cb_setting_download).performClick();
+        assertTrue(app.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("setting_download", false));
+        activity.findViewById(R.id.cb_setting_play).performClick();
+        assertFalse(SharedPreferencesUtil.getSettingPlay());
+    }
+}
