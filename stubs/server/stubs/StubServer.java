@@ -40,10 +40,6 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    public static void main(String[] args) throws IOException {
-        start();
-    }
-
     private static File data(String name) {
         return new File(System.getProperty("stubs.data", "stubs/data"), name);
     }
