@@ -61,6 +61,7 @@ public class MainActivityTest {
         ArrayList<Article> list = (ArrayList<Article>) video.getSerializableExtra("playList");
         assertEquals(102, list.get(1).getId());
 
+        Thread.sleep(350); // xUtils drops a click within 300 ms of the last one, in any test
         main.findViewById(R.id.settingBtn).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Thread.sleep(350);

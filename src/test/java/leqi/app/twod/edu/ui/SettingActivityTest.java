@@ -74,6 +74,7 @@ public class SettingActivityTest {
         assertTrue(sleep.isVisible());
         assertFalse(SettingAboutFragment.newInstance().isVisible());
 
+        Thread.sleep(350); // xUtils drops a click within 300 ms of the last one, in any test
         activity.findViewById(R.id.img_top_left).performClick();
         assertTrue(activity.isFinishing());
     }
