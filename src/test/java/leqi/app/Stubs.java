@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
+
 import stubs.StubServer;
 
 /** The stub server for tests, the main looper's waiting, and the trap for System.exit. */
@@ -45,6 +47,12 @@ public final class Stubs {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** How many broadcasts with this action the app has sent. */
+    public static long broadcasts(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> action.equals(i.getAction())).count();
     }
 
     /** Turns System.exit into a SecurityException that is counted; untrapExit() ends it. */

@@ -3,10 +3,8 @@ package org.cymezo.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import leqi.app.Stubs;
 
@@ -29,16 +27,12 @@ public class AdSettingTest {
         setting.SetContext(app);
     }
 
-    private long openAdBroadcasts() {
-        return shadowOf(app).getBroadcastIntents().stream().filter(i -> "open.ad".equals(i.getAction())).count();
-    }
-
     private void fetch(String packageName) throws Exception {
         setting.getAdsetting(packageName);
-        Stubs.idleUntil(() -> openAdBroadcasts() > 0);
+        Stubs.idleUntil(() -> Stubs.broadcasts("open.ad") > 0);
         Thread.sleep(100);
         Stubs.idleUntil(() -> true);
-        assertEquals(1, openAdBroadcasts());
+        assertEquals(1, Stubs.broadcasts("open.ad"));
     }
 
     @Test public void newerVersionStoresTheIds() throws Exception {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import leqi.app.Stubs;
 import leqi.app.cartoon.edu.R;
 import leqi.app.twod.edu.utils.SharedPreferencesUtil;
 
@@ -45,11 +46,6 @@ public class SettingActivityTest {
 
     private int leftMargin(int id) {
         return ((ViewGroup.MarginLayoutParams) activity.findViewById(id).getLayoutParams()).leftMargin;
-    }
-
-    private long sleepBroadcasts() {
-        return shadowOf(app).getBroadcastIntents().stream()
-                .filter(i -> "com.leqi.duoduo.dheg.timmertask".equals(i.getAction())).count();
     }
 
     private static void idleFor(int seconds) {
@@ -85,18 +81,18 @@ public class SettingActivityTest {
         check(R.id.sleeptime30);
         assertEquals(1800, SharedPreferencesUtil.getSleepTime());
         idleFor(1799);
-        assertEquals(0, sleepBroadcasts());
+        assertEquals(0, Stubs.broadcasts("com.leqi.duoduo.dheg.timmertask"));
         idleFor(1);
-        assertEquals(1, sleepBroadcasts());
+        assertEquals(1, Stubs.broadcasts("com.leqi.duoduo.dheg.timmertask"));
         idleFor(3600);
-        assertEquals(1, sleepBroadcasts());
+        assertEquals(1, Stubs.broadcasts("com.leqi.duoduo.dheg.timmertask"));
 
         check(R.id.sleeptime120);
         assertEquals(7200, SharedPreferencesUtil.getSleepTime());
         check(R.id.sleeptime0);
         assertEquals(0, SharedPreferencesUtil.getSleepTime());
         idleFor(7200);
-        assertEquals(1, sleepBroadcasts());
+        assertEquals(1, Stubs.broadcasts("com.leqi.duoduo.dheg.timmertask"));
     }
 
     @Test public void networkTogglesAreStoredAtOnce() {
