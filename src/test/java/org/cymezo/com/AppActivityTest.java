@@ -65,6 +65,20 @@ public class AppActivityTest {
         startAndAwaitExit();
     }
 
+    @Test public void emptyPlaceNamesAreNotBlocked() throws Exception {
+        Stubs.serveWith("sina.json", "{\"127.0.0.1\": {\"province\": \"\", \"city\": \"\"}}");
+        Robolectric.buildActivity(AppActivity.class).setup();
+        Stubs.idleUntil(() -> Cocos2dxHelper.getBoolForKey("show_ads", false));
+        File data = new File(System.getProperty("stubs.data"));
+        Files.write(new File(data, "sina.json").toPath(), "{}".getBytes());
+        Files.write(new File(data, "taobao.json").toPath(), ("{\"127.0.0.1\": {\"country\": \"\", \"area\": \"\","
+                + " \"region\": \"\", \"city\": \"\", \"isp\": \"\"}}").getBytes("UTF-8"));
+        Cocos2dxHelper.setBoolForKey("show_ads", false);
+        Robolectric.buildActivity(AppActivity.class).setup();
+        Stubs.idleUntil(() -> Cocos2dxHelper.getBoolForKey("show_ads", false));
+        assertEquals(0, Stubs.exits);
+    }
+
     @Test public void isShowOtherThanOneEnds() throws Exception {
         Stubs.serveWith("adsetting.json", config(0, 1, "北京"));
         startAndAwaitExit();
