@@ -71,8 +71,9 @@ public class StubServer implements HttpHandler {
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             Object answer = null;
             if (path.equals("/api/adsetting")) {
-                JSONObject app = table("adsetting.json").optJSONObject(String.valueOf(query.get("package_name")));
-                answer = app == null ? null : new JSONObject().put("data", app);
+                // an app's entry that is a string, not an object, is sent as it stands, as a busy server's page
+                Object app = table("adsetting.json").opt(String.valueOf(query.get("package_name")));
+                answer = app instanceof JSONObject ? new JSONObject().put("data", app) : app;
             } else if (path.equals("/iplookup/iplookup.php")) {
                 answer = table("sina.json").optJSONObject(caller);
             } else if (path.equals("/service/getIpInfo2.php")) {

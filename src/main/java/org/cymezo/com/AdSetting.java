@@ -90,6 +90,13 @@ public class AdSetting {
 				}
 
 				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						String responseString, Throwable throwable) {
+					super.onFailure(statusCode, headers, responseString, throwable);
+					mContext.sendBroadcast(new Intent("open.ad"));
+				}
+
+				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						JSONObject response) {
 					super.onSuccess(statusCode, headers, response);

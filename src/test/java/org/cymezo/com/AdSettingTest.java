@@ -3,6 +3,7 @@ package org.cymezo.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -62,5 +63,8 @@ public class AdSettingTest {
         fetch("no.such.package");
         assertFalse(setting.getAdShow());
         assertEquals("", setting.getAppid());
+        Stubs.serveWith("adsetting.json", "{\"leqi.app.cartoon.edu\": \"<html>busy</html>\"}");
+        shadowOf(app).clearBroadcastIntents();
+        fetch("leqi.app.cartoon.edu");
     }
 }
