@@ -13,16 +13,11 @@ import leqi.app.twod.edu.BaseFragment;
  */
 public class SettingAboutFragment extends BaseFragment {
 
-	private static SettingAboutFragment instance;
-
 	/**
-	 * Returns one static instance shared by the whole process, as the other setting tabs do.
+	 * Returns a new fragment on every call, as the other setting tabs do.
 	 */
 	public static SettingAboutFragment newInstance() {
-		if (instance == null) {
-			instance = new SettingAboutFragment();
-		}
-		return instance;
+		return new SettingAboutFragment();
 	}
 
 	@Override public int getLayoutId() {

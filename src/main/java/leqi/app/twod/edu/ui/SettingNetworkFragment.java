@@ -22,17 +22,11 @@ public class SettingNetworkFragment extends BaseFragment {
 	@ViewInject(R.id.cb_setting_play) private CheckBox mCbSettingPlay;
 	@ViewInject(R.id.cb_setting_download) private CheckBox mCbSettingDownload;
 
-	private static SettingNetworkFragment instance;
-
 	/**
-	 * Returns one static instance shared by the whole process, so every call yields the same
-	 * fragment object.
+	 * Returns a new fragment on every call, so each settings screen has its own.
 	 */
 	public static SettingNetworkFragment newInstance() {
-		if (instance == null) {
-			instance = new SettingNetworkFragment();
-		}
-		return instance;
+		return new SettingNetworkFragment();
 	}
 
 	@Override public int getLayoutId() {
@@ -40,6 +34,10 @@ public class SettingNetworkFragment extends BaseFragment {
 	}
 
 	@Override public void initData() {
+
+		// The stored choices are shown before the listeners are set, so showing them stores nothing.
+		mCbSettingPlay.setChecked(SharedPreferencesUtil.getSettingPlay());
+		mCbSettingDownload.setChecked(SharedPreferencesUtil.getSettingDownload());
 
 		// Each toggle is written to preferences at once; there is no separate save step.
 		mCbSettingPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -22,17 +22,11 @@ public class SettingSleepFragment extends BaseFragment {
 	// 睡眠时间
 	@ViewInject(R.id.sleepBtnGroup) private RadioGroup mSleepBtnGroup;
 
-	private static SettingSleepFragment instance;
-
 	/**
-	 * Returns one static instance shared by the whole process, so every call yields the same
-	 * fragment object.
+	 * Returns a new fragment on every call, so each settings screen has its own.
 	 */
 	public static SettingSleepFragment newInstance() {
-		if (instance == null) {
-			instance = new SettingSleepFragment();
-		}
-		return instance;
+		return new SettingSleepFragment();
 	}
 
 	@Override public int getLayoutId() {
@@ -40,6 +34,11 @@ public class SettingSleepFragment extends BaseFragment {
 	}
 
 	@Override public void initData() {
+
+		// The stored choice is checked before the listener is set, so the timer is not restarted.
+		int storedTime = SharedPreferencesUtil.getSleepTime();
+		mSleepBtnGroup.check(storedTime == 1800 ? R.id.sleeptime30 : storedTime == 3600 ? R.id.sleeptime60
+				: storedTime == 5400 ? R.id.sleeptime90 : storedTime == 7200 ? R.id.sleeptime120 : R.id.sleeptime0);
 
 		// Stores seconds: the minutes in the button id times 60, e.g. sleeptime90 gives 5400.
 		mSleepBtnGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -28,6 +28,10 @@ public class SharedPreferencesUtil {
 		prefs().edit().putBoolean(SETTING_PLAY, onlyOnWifi).commit();
 	}
 
+	public static boolean getSettingDownload() {
+		return prefs().getBoolean(SETTING_DOWNLOAD, false);
+	}
+
 	public static void setSettingDownload(boolean onlyOnWifi) {
 		prefs().edit().putBoolean(SETTING_DOWNLOAD, onlyOnWifi).commit();
 	}

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -35,13 +36,20 @@ public class SettingActivityTest {
     private final SettingActivity activity = controller.get();
 
     @After public void tearDown() {
-        // the tabs' fragments are shared by the process, so each screen is ended before the next
         controller.destroy();
     }
 
     private void check(int id) {
-        ((RadioButton) activity.findViewById(id)).setChecked(true);
+        check(activity, id);
+    }
+
+    private static void check(SettingActivity screen, int id) {
+        ((RadioButton) screen.findViewById(id)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean shown(int id) {
+        return activity.findViewById(id).isShown();
     }
 
     private int leftMargin(int id) {
@@ -53,22 +61,22 @@ public class SettingActivityTest {
     }
 
     @Test public void checkedTabShowsItsFragmentWithTheMarginAndBackFinishes() throws Exception {
-        Fragment sleep = SettingSleepFragment.newInstance();
-        assertTrue(sleep.isVisible());
+        assertTrue(shown(R.id.sleepBtnGroup));
         assertEquals(100, leftMargin(R.id.rbSleep));
         check(R.id.rbNetwork);
-        assertTrue(SettingNetworkFragment.newInstance().isVisible());
-        assertFalse(sleep.isVisible());
+        assertTrue(shown(R.id.cb_setting_play));
+        assertFalse(shown(R.id.sleepBtnGroup));
         assertEquals(0, leftMargin(R.id.rbSleep));
         assertEquals(100, leftMargin(R.id.rbNetwork));
         check(R.id.rbAbout);
         assertEquals(100, leftMargin(R.id.rbAbout));
-        assertFalse(SettingNetworkFragment.newInstance().isVisible());
+        assertFalse(shown(R.id.cb_setting_play));
+        Fragment about = activity.getSupportFragmentManager().findFragmentById(R.id.content);
         assertEquals(activity.getString(R.string.setting_about_content_text),
-                ((TextView) ((ViewGroup) SettingAboutFragment.newInstance().getView()).getChildAt(0)).getText().toString());
+                ((TextView) ((ViewGroup) about.getView()).getChildAt(0)).getText().toString());
         check(R.id.rbSleep);
-        assertTrue(sleep.isVisible());
-        assertFalse(SettingAboutFragment.newInstance().isVisible());
+        assertTrue(shown(R.id.sleepBtnGroup));
+        assertFalse(about.isVisible());
 
         Thread.sleep(350); // xUtils drops a click within 300 ms of the last one, in any test
         activity.findViewById(R.id.img_top_left).performClick();
@@ -103,5 +111,17 @@ public class SettingActivityTest {
         assertTrue(app.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("setting_download", false));
         activity.findViewById(R.id.cb_setting_play).performClick();
         assertFalse(SharedPreferencesUtil.getSettingPlay());
+    }
+
+    @Test public void aSecondScreenHasItsOwnTabsShowingTheStoredChoices() {
+        check(R.id.sleeptime60);
+        check(R.id.rbNetwork);
+        activity.findViewById(R.id.cb_setting_play).performClick();
+        SettingActivity second = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(((RadioButton) second.findViewById(R.id.sleeptime60)).isChecked());
+        check(second, R.id.rbNetwork);
+        assertTrue(((CheckBox) second.findViewById(R.id.cb_setting_play)).isChecked());
+        assertFalse(((CheckBox) second.findViewById(R.id.cb_setting_download)).isChecked());
+        assertTrue(shown(R.id.cb_setting_play));
     }
 }
