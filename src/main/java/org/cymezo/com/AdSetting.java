@@ -93,7 +93,9 @@ public class AdSetting {
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString, throwable);
-					mContext.sendBroadcast(new Intent("open.ad"));
+					Intent intent = new Intent();
+					intent.setAction("open.ad");
+					mContext.sendBroadcast(intent);
 				}
 
 				@Override
