@@ -45,9 +45,8 @@ public class LoadableContainer extends RelativeLayout {
 		super(context, attrs, defStyle);
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Loadable, defStyle, 0);
-		// attribute indexes within R.styleable.Loadable: content view and empty view
-		mContentId = a.getResourceId(2, 0);
-		mEmptyId = a.getResourceId(1, 0);
+		mContentId = a.getResourceId(R.styleable.Loadable_content, 0);
+		mEmptyId = a.getResourceId(R.styleable.Loadable_empty, 0);
 		a.recycle();
 
 		init(context);
