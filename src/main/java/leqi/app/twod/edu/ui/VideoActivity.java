@@ -58,7 +58,7 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
 	private int startpos;
 	private Article currentVideo;
 	private RelativeLayout adVideoLayout; //广告容器
-	private boolean Ishwcoder;
+	private boolean isHwCoder;
 	private boolean network;//网络设置
 	private Context mContext;
 	private DownloadManager mDownloadManager;
@@ -88,7 +88,7 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
 		}
 	}
 
-	ImageView _colseText1;
+	ImageView _closeButton;
 	private AdView _adVideo = null;
 
 	/**
@@ -100,23 +100,23 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
 
 		// Guarded so the ad and close button are added at most once per activity.
 		if (_adVideo == null) {
-			_colseText1 = new ImageView(this);
-			_colseText1.setPadding(0, 0, 0, 0);
-			_colseText1.setImageResource(R.drawable.video_videoad_close);
+			_closeButton = new ImageView(this);
+			_closeButton.setPadding(0, 0, 0, 0);
+			_closeButton.setImageResource(R.drawable.video_videoad_close);
 			// Fixed ids let the close button's RelativeLayout rules refer to the ad view.
-			_colseText1.setId(1003);
-			_colseText1.setVisibility(View.INVISIBLE);// 设置不可见
+			_closeButton.setId(1003);
+			_closeButton.setVisibility(View.INVISIBLE);// 设置不可见
 			// 重要调试：SSP为您的应用申请的APPID
 			AdView.setAppSid(this, "YOUR_BAIDU_APP_SID");
 			AdSettings.setKey(new String[] { "baidu", "中国" });
-			String sadPalceId = "YOUR_AD_PLACE_ID";
-			_adVideo = new AdView(this, sadPalceId);
+			String adPlaceId = "YOUR_AD_PLACE_ID";
+			_adVideo = new AdView(this, adPlaceId);
 			_adVideo.setId(1001);
 			_adVideo.setListener(new AdViewListener() {
 
 				@Override
-				public void onAdFailed(String arg0) {
-					Log.e("", "onAdFailed " + arg0);
+				public void onAdFailed(String reason) {
+					Log.e("", "onAdFailed " + reason);
 				}
 
 				@Override
@@ -125,27 +125,27 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
 				}
 
 				@Override
-				public void onAdShow(JSONObject arg0) {
-					Log.e("", "onAdShow " + arg0.toString());
+				public void onAdShow(JSONObject info) {
+					Log.e("", "onAdShow " + info.toString());
 					// A closed ad is shrunk to 0.005 scale, so this check keeps the close button
 					// hidden for it.
 					if (_adVideo.getScaleX()>0.5f) {
-						_colseText1.setVisibility(View.VISIBLE);//显示关闭
+						_closeButton.setVisibility(View.VISIBLE);//显示关闭
 					}					
 				}
 
 				@Override
-				public void onAdReady(AdView arg0) {
+				public void onAdReady(AdView adView) {
 				}
 
 				@Override
-				public void onAdClose(JSONObject arg0) {
-					_colseText1.setVisibility(View.VISIBLE);
+				public void onAdClose(JSONObject info) {
+					_closeButton.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void onAdClick(JSONObject arg0) {
-					Log.e("", "onAdClick " + arg0.toString());
+				public void onAdClick(JSONObject info) {
+					Log.e("", "onAdClick " + info.toString());
 				}
 
 			});
@@ -161,16 +161,16 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
 			// Places the close button to the right of the ad, level with its top.
 			lp2.addRule(RelativeLayout.ALIGN_TOP, _adVideo.getId()); // 定位到旁边
 			lp2.addRule(RelativeLayout.RIGHT_OF, _adVideo.getId());
-			adVideoLayout.addView(_colseText1, lp2);
+			adVideoLayout.addView(_closeButton, lp2);
 
-			_colseText1.setOnClickListener(new View.OnClickListener() {
+			_closeButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The ad is shrunk rather than removed, so it stays in the layout.
 					_adVideo.setScaleX(0.005f);
 					_adVideo.setScaleY(0.005f);
-					_colseText1.setVisibility(View.INVISIBLE);// 隐藏自己
+					_closeButton.setVisibility(View.INVISIBLE);// 隐藏自己
 				}
 			});
 		}
@@ -182,7 +182,7 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
 		this.mPlayList = (ArrayList<Article>) i.getSerializableExtra("playList");
 		this.currentIndex = i.getIntExtra("index", 0);
 		this.startpos = i.getIntExtra("startpos", 0);
-		this.Ishwcoder = i.getBooleanExtra("hwcoder", false);
+		this.isHwCoder = i.getBooleanExtra("hwcoder", false);
 		this.network = i.getBooleanExtra("network", true); 
 		this.currentVideo = this.mPlayList.get(currentIndex);
 	}
@@ -244,13 +244,13 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
 		ApiHttpClient.getVideoUrl(currentVideo.getId(), new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 				VideoActivity.this.setVideoLoadingLayoutVisibility(View.GONE);
 				VideoActivity.this.mediaController.showError();
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				VideoActivity.this.setVideoLoadingLayoutVisibility(View.GONE);
 				VideoActivity.this.mediaController.showError();
 			}
@@ -260,10 +260,10 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 				try {
 
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(result);
 
 					// Fields missing from the response keep their earlier values. Unparseable JSON
 					// shows the error state.
@@ -390,19 +390,19 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
 	}
 
 	@Override
-	public void onPause(MediaPlayer arg0) {
+	public void onPause(MediaPlayer mediaPlayer) {
 	}
 
 	@Override
-	public void onStart(MediaPlayer arg0) {
+	public void onStart(MediaPlayer mediaPlayer) {
 	}
 
 	@Override
-	public void onBufferingStart(MediaPlayer arg0) {
+	public void onBufferingStart(MediaPlayer mediaPlayer) {
 	}
 
 	@Override
-	public void onBufferingEnd(MediaPlayer arg0) {
+	public void onBufferingEnd(MediaPlayer mediaPlayer) {
 	}
 
 	@Override
@@ -463,7 +463,7 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
 	}
 
 	@Override
-	public void onScaleChange(boolean arg0) {
+	public void onScaleChange(boolean isFullscreen) {
 	}
 
 	/**
@@ -471,7 +471,7 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
 	 */
 	private BroadcastReceiver mTimerReceiver = new BroadcastReceiver() {// 定时暂停执行
 		@Override
-		public void onReceive(final Context context, Intent arg1) {
+		public void onReceive(final Context context, Intent intent) {
 			// 时间到了，需要停止观看了
 			CommonDialog.Builder builder = new CommonDialog.Builder(mContext);
 			builder.setMessage(R.string.to_time_sleep);
