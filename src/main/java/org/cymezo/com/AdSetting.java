@@ -21,7 +21,7 @@ public class AdSetting {
 	 public static AdSetting _setting = null;
 	 Context mContext;
 	 
-	 String _appId , bannerId , kaipinId , chuileiId , _gameVersion;
+	 String _appId , bannerId , kaipinId , chuileiId , _adVersion;
 	 boolean isShow;
 	 
 	 /**
@@ -107,7 +107,7 @@ public class AdSetting {
 						  // A missing key throws JSONException, which the catch below turns into
 						  // the same broadcast.
 						  JSONObject _data = response.getJSONObject("data");
-                          _gameVersion = _data.getString("ad_version");
+                          _adVersion = _data.getString("ad_version");
                           _appId = _data.getString("appid");
                           bannerId = _data.getString("placeid_hengfu");
                           kaipinId = _data.getString("placeid_kaipin");
@@ -126,15 +126,15 @@ public class AdSetting {
                           // Missing versions count as "0". For example, with "3" stored, a server
                           // "4" saves the ids and a server "3" keeps the old ones. A non-numeric
                           // version throws here after ad_show is already saved.
-                          String _orgGameVersion = Cocos2dxHelper.getStringForKey("ad_version", "0");
+                          String _orgAdVersion = Cocos2dxHelper.getStringForKey("ad_version", "0");
                           
-                          int _newVersion = Integer.parseInt(_gameVersion);
-                          int _orgVersion = Integer.parseInt(_orgGameVersion);
+                          int _newVersion = Integer.parseInt(_adVersion);
+                          int _orgVersion = Integer.parseInt(_orgAdVersion);
 
                           // only store the ad ids when the server sends a newer version
                           if( _newVersion > _orgVersion ){
                         	  
-                        	  Cocos2dxHelper.setStringForKey("ad_version", _gameVersion);
+                        	  Cocos2dxHelper.setStringForKey("ad_version", _adVersion);
                         	  Cocos2dxHelper.setStringForKey("appid", _appId);
                         	  Cocos2dxHelper.setStringForKey("placeid_hengfu", bannerId);
                         	  Cocos2dxHelper.setStringForKey("placeid_kaipin", kaipinId);
