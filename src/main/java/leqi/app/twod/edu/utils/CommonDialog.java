@@ -135,7 +135,7 @@ public class CommonDialog extends Dialog {
             if (!TextUtils.isEmpty(mMessage)) {
                 ((TextView) layout.findViewById(R.id.dialog_message)).setText(mMessage);
             } else {
-            	((TextView) layout.findViewById(R.id.dialog_title)).setVisibility(View.GONE);
+            	layout.findViewById(R.id.dialog_title).setVisibility(View.GONE);
             	// With no message, the title and its divider are hidden too, so a title-only
             	// dialog shows no title.
             	layout.findViewById(R.id.dialog_title_divider).setVisibility(View.GONE);
@@ -156,9 +156,9 @@ public class CommonDialog extends Dialog {
             // A view can have only one parent, so calling create() or show() twice with the same
             // custom view throws IllegalStateException on the second call.
             if (mView != null) {
-                FrameLayout customPanel = ((FrameLayout) layout.findViewById(R.id.dialog_content_view));
+                FrameLayout customPanel = (FrameLayout) layout.findViewById(R.id.dialog_content_view);
                 customPanel.addView(mView);
-                ((FrameLayout) layout.findViewById(R.id.dialog_content_view)).setVisibility(View.VISIBLE);
+                customPanel.setVisibility(View.VISIBLE);
                 
             }
             dialog.setContentView(layout);
@@ -202,8 +202,7 @@ public class CommonDialog extends Dialog {
                 }
                 // The vertical divider appears only when the right button is shown.
                 if(id == R.id.right_button) {
-                	View view = layout.findViewById(R.id.dialog_split_v);
-                	view.setVisibility(View.VISIBLE);
+                	layout.findViewById(R.id.dialog_split_v).setVisibility(View.VISIBLE);
                 }
                 button.setVisibility(View.VISIBLE);
                 return true;
