@@ -36,7 +36,7 @@ import org.xutils.view.annotation.ViewInject;
 	private SettingNetworkFragment mSettingNetworkFragment;
 	private SettingAboutFragment mSettingAboutFragment;
 
-	private LinearLayout.LayoutParams rightLayoutParams;
+	private LinearLayout.LayoutParams checkedLayoutParams;
 	private LinearLayout.LayoutParams normalLayoutParams;
 
 	private int tabHeight;// rg高度
@@ -56,13 +56,13 @@ import org.xutils.view.annotation.ViewInject;
 		tabHeight = DeviceInfo.dipToPixels(60);
 
 		// 选中的标签
-		rightLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, tabHeight);
-		rightLayoutParams.topMargin = 0;
-		rightLayoutParams.bottomMargin = 0;
+		checkedLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, tabHeight);
+		checkedLayoutParams.topMargin = 0;
+		checkedLayoutParams.bottomMargin = 0;
 		// The checked tab differs from the others only by this 100 left margin. It is raw pixels,
 		// not converted from dp like the height.
-		rightLayoutParams.leftMargin = 100;
-		rightLayoutParams.rightMargin = 0;
+		checkedLayoutParams.leftMargin = 100;
+		checkedLayoutParams.rightMargin = 0;
 
 		// 未选中的标签
 		normalLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, tabHeight);
@@ -72,24 +72,24 @@ import org.xutils.view.annotation.ViewInject;
 		normalLayoutParams.rightMargin = 0;
 
 		// 默认显示
-		mRbSleep.setLayoutParams(rightLayoutParams);
+		mRbSleep.setLayoutParams(checkedLayoutParams);
 
-		// On every change exactly one tab gets rightLayoutParams. The two param objects are shared
+		// On every change exactly one tab gets checkedLayoutParams. The two param objects are shared
 		// by all three buttons, so editing one restyles every tab that holds it.
 		mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.rbSleep) {
-					mRbSleep.setLayoutParams(rightLayoutParams);
+					mRbSleep.setLayoutParams(checkedLayoutParams);
 					mRbNetwork.setLayoutParams(normalLayoutParams);
 					mRbAbout.setLayoutParams(normalLayoutParams);
 				} else if (checkedId == R.id.rbNetwork) {
 					mRbSleep.setLayoutParams(normalLayoutParams);
-					mRbNetwork.setLayoutParams(rightLayoutParams);
+					mRbNetwork.setLayoutParams(checkedLayoutParams);
 					mRbAbout.setLayoutParams(normalLayoutParams);
 				} else {
 					mRbSleep.setLayoutParams(normalLayoutParams);
 					mRbNetwork.setLayoutParams(normalLayoutParams);
-					mRbAbout.setLayoutParams(rightLayoutParams);
+					mRbAbout.setLayoutParams(checkedLayoutParams);
 				}
 				setFragment(checkedId);
 			}
