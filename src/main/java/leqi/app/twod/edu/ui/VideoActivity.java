@@ -27,6 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import leqi.app.cartoon.edu.R;
+import leqi.app.twod.edu.AppContext;
 import leqi.app.twod.edu.api.ApiHttpClient;
 import leqi.app.twod.edu.bean.Article;
 import leqi.app.twod.edu.download.DownloadState;
@@ -68,7 +69,7 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.leqi.duoduo.dheg.timmertask");
+		intentFilter.addAction(AppContext.ACTION_SLEEP);
 		// Unregistered in exit() or onDestroy(), whichever runs first; both null the field so it
 		// is never unregistered twice.
 		registerReceiver(mTimerReceiver, intentFilter);
